@@ -59,7 +59,7 @@ public class AppsDataUsageActivity : AppCompatActivity() {
         val b = intent.extras
         if (b != null) {
             // getInt returns 0 when the key is absent, so an extras bundle without "duration_type"
-            // selects the 7-day range below.
+            // selects today below.
             durationType = b.getInt("duration_type")
         }
 
@@ -162,16 +162,16 @@ public class AppsDataUsageActivity : AppCompatActivity() {
 
 
             var timeInterval: TimeInterval
-            // 0 means last 7 days, 1 means last 7 weeks, 2 means last 4 months, and 4 means the
-            // custom start/end range. Any other value, including the default -1 and 3, means
-            // today.
-            if (durationType == 0) {
+            // As DataUsageActivity sends them: 1 means last 7 days, 2 means last 7 weeks, 3 means
+            // last 4 months, and 4 means the custom start/end range. Any other value, including
+            // the default -1 and 0, means today.
+            if (durationType == 1) {
                 timeInterval = Interval.last7day
             }
-            else if (durationType == 1) {
+            else if (durationType == 2) {
                 timeInterval = Interval.last7weeek
             }
-            else if (durationType == 2) {
+            else if (durationType == 3) {
                 timeInterval = Interval.last4month
             } else if (
                 durationType == 4

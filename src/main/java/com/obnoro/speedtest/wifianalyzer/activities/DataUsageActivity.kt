@@ -341,7 +341,24 @@ class DataUsageActivity : AppCompatActivity() {
                 } else {
                     calendarView!!.endDate!!.timeInMillis
                 }
+                mBottomSheetDialog.dismiss()
                 showProgressBar()
+                relDay.setBackgroundResource(R.drawable.category_bg_normal)
+                relWeek.setBackgroundResource(R.drawable.category_bg_normal)
+                relMonth.setBackgroundResource(R.drawable.category_bg_normal)
+                relCustom.setBackgroundResource(R.drawable.category_bg_selected)
+                txtDay.setTextColor(ContextCompat.getColor(this, R.color.category_normal_text_color))
+                txtWeek.setTextColor(ContextCompat.getColor(this, R.color.category_normal_text_color))
+                txtMonth.setTextColor(ContextCompat.getColor(this, R.color.category_normal_text_color))
+                txtCustom.setTextColor(ContextCompat.getColor(this, R.color.category_selected_text_color))
+                lineChart.clear()
+                // One bucket a day over the chosen range
+                Handler(Looper.getMainLooper()).postDelayed({
+                    val customDays = Interval.dailyArray(start_date, end_date)
+                    val wifidataCustom = dataUsageManager.getMultiUsageeach(customDays, NetworkType.WIFI)
+                    val mobiledataCustom = dataUsageManager.getMultiUsageeach(customDays, NetworkType.MOBILE)
+                    drawLineChart(dataUsageManager,wifidataCustom, mobiledataCustom)
+                }, 1000)
             }
         }
 
@@ -406,6 +423,8 @@ class DataUsageActivity : AppCompatActivity() {
         monthTotalMobileSize = 0L
         monthTotalUplodSize = 0L
         monthTotalDownloadSize = 0L
+        wifi_point_postion = 0
+        mobile_point_postion = 0
 
         //different lines wifi and mobile
 
@@ -589,8 +608,8 @@ class DataUsageActivity : AppCompatActivity() {
             if (d.downloads + d.uploads > 0)
             {
                 // Ends as the zero-based index of the last bucket with any traffic. If no bucket
-                // has traffic, it keeps its earlier value, which starts at 0. drawLineChart puts
-                // the Wi-Fi dot icon on this entry.
+                // has traffic, it keeps 0, which drawLineChart sets before each draw. drawLineChart
+                // puts the Wi-Fi dot icon on this entry.
                 wifi_point_postion = count -1
             }
             monthTotalUplodSize+=d.uploads

@@ -1,0 +1,3 @@
+package com.obnoro.speedtest.wifianalyzer.classes
+
+enum class NetworkType { WIFI, MOBILE }
