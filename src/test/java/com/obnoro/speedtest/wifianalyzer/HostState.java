@@ -2,6 +2,7 @@ package com.obnoro.speedtest.wifianalyzer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -12,22 +13,39 @@ import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.obnoro.speedtest.wifianalyzer.stubs.NetworkStatsServiceStandIn;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
-/** Sets the host's state that the app reads: connections, usage access and usage records. */
+/** Sets the host's state that the app reads (connections, SIM, usage access and records), and works its screens. */
 public final class HostState {
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Lets the app's clock and main thread run for this long. */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -64,16 +82,23 @@ public final class HostState {
         return info;
     }
 
-    public static void grantUsageAccess() {
+    private static void setUsageAccessMode(int mode) {
         shadowOf(context().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), context().getPackageName(), AppOpsManager.MODE_ALLOWED);
+                Process.myUid(), context().getPackageName(), mode);
+    }
+
+    public static void grantUsageAccess() {
+        setUsageAccessMode(AppOpsManager.MODE_ALLOWED);
     }
 
     /**
-     * Gives the device what a phone has: an ANDROID_ID, a SIM, two networks in the last Wi-Fi scan, and the
+     * Gives the device what a phone has: traffic counters, usage access not yet granted, an ANDROID_ID, a SIM, two networks in the last Wi-Fi scan, and the
      * network-statistics stand-in as its "netstats" service, which it returns.
      */
     public static NetworkStatsServiceStandIn device() {
+        ShadowTrafficStats.setTotalRxBytes(0);
+        ShadowTrafficStats.setTotalTxBytes(0);
+        setUsageAccessMode(AppOpsManager.MODE_DEFAULT);
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ShadowTelephonyManager telephony = shadowOf(context().getSystemService(TelephonyManager.class));
         telephony.setNetworkOperatorName("Carrier One");
