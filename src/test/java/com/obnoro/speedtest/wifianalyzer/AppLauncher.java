@@ -35,7 +35,7 @@ public class AppLauncher {
         HostState.connectWifi("HomeNetwork");
         HostState.grantUsageAccess();
         long now = System.currentTimeMillis();
-        HostState.device().addRecord(now - 1000, ConnectivityManager.TYPE_WIFI, 10001, 300 << 20, 20 << 20);
+        HostState.device().addRecord(now - 1000, ConnectivityManager.TYPE_WIFI, android.os.Process.myUid(), 300 << 20, 20 << 20);
         ShadowTrafficStats.setTotalRxBytes(1 << 20);
         ShadowTrafficStats.setTotalTxBytes(1 << 20);
         Activity activity = Robolectric.buildActivity(
