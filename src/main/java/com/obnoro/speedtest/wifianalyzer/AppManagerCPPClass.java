@@ -33,7 +33,7 @@ public class AppManagerCPPClass extends Application {
 
     private static final String PLAY_STORE_PACKAGE = "com.android.vending";
 
-    static NativeAd native_ad;
+    private static NativeAd native_ad;
 
     @Override
     public void onCreate() {
