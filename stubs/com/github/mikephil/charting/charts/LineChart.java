@@ -20,6 +20,8 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
+import java.util.List;
+
 public class LineChart extends View {
     private static final int LABEL_COUNT = 6;
 
@@ -225,22 +227,20 @@ public class LineChart extends View {
 
     private void drawDataSet(Canvas canvas, ILineDataSet set, RectF content, float left_x, float x_range, float y_min, float y_max) {
         boolean cubic = set instanceof LineDataSet && ((LineDataSet) set).getMode() == LineDataSet.Mode.CUBIC_BEZIER;
+        List<Entry> entries = set.getEntries();
+        float[] xs = new float[entries.size()], ys = new float[entries.size()];
         Path path = new Path();
-        float previous_x = 0, previous_y = 0;
-        for (int i = 0; i < set.getEntries().size(); i++) {
-            Entry entry = set.getEntries().get(i);
-            float x = content.left + (entry.getX() - left_x) / x_range * content.width();
-            float y = content.bottom - (entry.getY() - y_min) / (y_max - y_min) * content.height();
+        for (int i = 0; i < entries.size(); i++) {
+            xs[i] = content.left + (entries.get(i).getX() - left_x) / x_range * content.width();
+            ys[i] = content.bottom - (entries.get(i).getY() - y_min) / (y_max - y_min) * content.height();
             if (i == 0) {
-                path.moveTo(x, y);
+                path.moveTo(xs[i], ys[i]);
             } else if (cubic) {
-                float middle_x = (previous_x + x) / 2;
-                path.cubicTo(middle_x, previous_y, middle_x, y, x, y);
+                float middle_x = (xs[i - 1] + xs[i]) / 2;
+                path.cubicTo(middle_x, ys[i - 1], middle_x, ys[i], xs[i], ys[i]);
             } else {
-                path.lineTo(x, y);
+                path.lineTo(xs[i], ys[i]);
             }
-            previous_x = x;
-            previous_y = y;
         }
         if (set.getLineWidth() > 0) {
             paint.setStyle(Paint.Style.STROKE);
@@ -249,14 +249,13 @@ public class LineChart extends View {
             canvas.drawPath(path, paint);
             paint.setStyle(Paint.Style.FILL);
         }
-        for (Entry entry : set.getEntries()) {
-            float x = content.left + (entry.getX() - left_x) / x_range * content.width();
-            float y = content.bottom - (entry.getY() - y_min) / (y_max - y_min) * content.height();
+        for (int i = 0; i < entries.size(); i++) {
+            float x = xs[i], y = ys[i];
             if (set.isDrawCirclesEnabled()) {
                 paint.setColor(set.getCircleColor());
                 canvas.drawCircle(x, y, set.getCircleRadius() * getResources().getDisplayMetrics().density, paint);
             }
-            Drawable icon = entry.getIcon();
+            Drawable icon = entries.get(i).getIcon();
             if (icon != null) {
                 int half_width = icon.getIntrinsicWidth() / 2, half_height = icon.getIntrinsicHeight() / 2;
                 icon.setBounds((int) x - half_width, (int) y - half_height, (int) x + half_width, (int) y + half_height);
