@@ -42,6 +42,8 @@ public class AppLauncher {
                 Class.forName("com.obnoro.speedtest.wifianalyzer.activities." + screen).asSubclass(Activity.class)).setup().get();
         ShadowTrafficStats.setTotalRxBytes((1 << 20) + 3670016);
         ShadowTrafficStats.setTotalTxBytes((1 << 20) + 1536);
+        // Worker threads, such as the per-app usage scan, hand their results to the main thread
+        Thread.sleep(500);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + screen + " (" + activity.getApplication().getClass().getSimpleName() + ")");

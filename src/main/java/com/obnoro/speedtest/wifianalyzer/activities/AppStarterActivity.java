@@ -56,7 +56,7 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
 
     /**
      * Holds the most recently created instance. It is assigned in SetContentView each time the
-     * screen is built.
+     * screen is built, and cleared when that instance is destroyed.
      */
     public static Activity  starter_activity;
 
@@ -585,6 +585,8 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
     protected void onResume() {
         super.onResume();
 
+        // The receiver from onCreate or the last resume is dropped before its replacement
+        unregisterReceiver(wifi_receiver);
         wifi_receiver = new WifiReceiver();
         registerReceiver(wifi_receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
@@ -627,6 +629,14 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
     protected void onDestroy() {
         super.onDestroy();
         AppManagerCPPClass.app_cpp_class.DestroyNativeAd();
+        unregisterReceiver(wifi_receiver);
+        // Ends both one-second loops
+        mStopHandler = true;
+        mHandler.removeCallbacksAndMessages(null);
+        if(starter_activity == this)
+        {
+            starter_activity = null;
+        }
     }
 
     @Override

@@ -109,13 +109,14 @@ public class AppsDataUsageActivity : AppCompatActivity() {
         rvApps.itemAnimator = DefaultItemAnimator()
 
 
-        // The worker thread only schedules the work. The adapter, including the whole
-        // getPackagesData scan, is built on the main looper after a 1000 ms delay.
+        // The worker thread runs the whole getPackagesData scan. The adapter is then built on the
+        // main looper after a 1000 ms delay.
         val thread: Thread = object : Thread() {
             override fun run() {
+                val packagesData = getPackagesData(mDataUsageManager)
                 Handler(Looper.getMainLooper()).postDelayed({
                     val adapter = AppDataUsageAdapter(
-                        getPackagesData(mDataUsageManager),
+                        packagesData,
                         mDataUsageManager, this@AppsDataUsageActivity
                     )
                     rvApps.adapter = adapter

@@ -76,7 +76,7 @@ class DataUsageActivity : AppCompatActivity() {
     lateinit var networkStatsManager: NetworkStatsManager
     lateinit var dataUsageManager:DataUsageManager
     /**
-     * Maps each 1-based x position on the chart to its short weekday label.
+     * Maps each 1-based x position on the chart to its label: a weekday, a week's first day or a month.
      */
     var numMap = HashMap<Int, String>()
     lateinit var TxtDownloadDayData:TextView
@@ -333,7 +333,7 @@ class DataUsageActivity : AppCompatActivity() {
             }
             else
             {
-                typeDuration = typeMonth
+                typeDuration = typeCustom
                 durationType =4
                 start_date = calendarView!!.startDate!!.timeInMillis
                 end_date = if (calendarView!!.endDate == null) {
@@ -618,8 +618,10 @@ class DataUsageActivity : AppCompatActivity() {
             instance.timeInMillis = d.timestamp
             // Keys are 1-based and equal the Entry x values, so the x-axis formatter can look a
             // label up by position. Only the Wi-Fi series fills numMap, and the mobile series
-            // reuses the same x positions.
-            numMap.put(count, Interval.getDate(d.timestamp, "EEE").toString())
+            // reuses the same x positions. Days are labelled by weekday, weeks by their first
+            // day, and months by name.
+            val labelFormat = when (typeDuration) { typeWeek -> "dd MMM"; typeMonth -> "MMM"; else -> "EEE" }
+            numMap.put(count, Interval.getDate(d.timestamp, labelFormat).toString())
             // Y is in GiB: bytes divided by 1024 * MEGABYTE = 1,073,741,824. For example,
             // 536,870,912 bytes plots as 0.5, which the left axis labels "0.50" followed by the
             // gbs string.
@@ -846,8 +848,11 @@ class DataUsageActivity : AppCompatActivity() {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: app-open ads are allowed
+                    // again and the ad is not kept.
                     Log.e("TAG", "The ad failed to show.")
+                    AppManagerHelper.IS_SHOW_APP_OPEN_AD = true
+                    ad_mob_interstitial = null
                 }
 
                 override fun onAdShowedFullScreenContent() {

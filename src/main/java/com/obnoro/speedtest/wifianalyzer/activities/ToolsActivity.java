@@ -67,7 +67,7 @@ public class ToolsActivity extends AppCompatActivity {
     {
         setContentView(R.layout.activity_tools);
         // Static handle so other classes can reach this screen. It is reassigned on every create,
-        // so it points to the latest instance.
+        // so it points to the latest instance, and cleared when that instance is destroyed.
         tools_activity = this;
 
         // Allows app-open ads while this screen is in front. DisplayFullScreenAd clears the flag
@@ -191,6 +191,9 @@ public class ToolsActivity extends AppCompatActivity {
     protected  void onDestroy(){
         super.onDestroy();
         AppManagerCPPClass.app_cpp_class.DestroyNativeAd();
+        if(tools_activity == this){
+            tools_activity = null;
+        }
     }
     //Load Interstitial Ad
     private void AdMobInterstitialAd(){
@@ -266,7 +269,10 @@ public class ToolsActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // Called when fullscreen content failed to show.
+                            // Called when fullscreen content failed to show: app-open ads are
+                            // allowed again and the ad is not kept.
+                            AppManagerHelper.IS_SHOW_APP_OPEN_AD = true;
+                            ad_mob_interstitial = null;
                         }
                         @Override
                         public void onAdShowedFullScreenContent() {

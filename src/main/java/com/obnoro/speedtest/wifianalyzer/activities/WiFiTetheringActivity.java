@@ -287,7 +287,10 @@ public class WiFiTetheringActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // Called when fullscreen content failed to show.
+                            // Called when fullscreen content failed to show: app-open ads are
+                            // allowed again and the ad is not kept.
+                            AppManagerHelper.IS_SHOW_APP_OPEN_AD = true;
+                            ad_mob_interstitial = null;
                         }
                         @Override
                         public void onAdShowedFullScreenContent() {

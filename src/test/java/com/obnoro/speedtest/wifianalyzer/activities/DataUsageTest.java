@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.os.Looper;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
@@ -32,15 +36,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataUsageTest {
     private static final long MIB = 1 << 20;
     private static final int BROWSER = 10101, MAPS = 10102;
     private DataUsageActivity usage;
+    /** For each usage query, whether the main thread made it. */
+    private final List<Boolean> onMainThread = Collections.synchronizedList(new ArrayList<>());
 
     /** Midnight at the start of the day this many days ago, plus hours. */
     private static long daysAgo(int days, int hours) {
@@ -55,7 +65,15 @@ public class DataUsageTest {
 
     @Before
     public void setUp() throws Exception {
-        NetworkStatsServiceStandIn stats = HostState.device();
+        HostState.device();
+        NetworkStatsServiceStandIn stats = new NetworkStatsServiceStandIn() {
+            @Override
+            public INetworkStatsSession openSessionForUsageStats(int flags, String callingPackage) {
+                onMainThread.add(Looper.getMainLooper().isCurrentThread());
+                return super.openSessionForUsageStats(flags, callingPackage);
+            }
+        };
+        ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, stats);
         stats.addRecord(System.currentTimeMillis() - 1000, ConnectivityManager.TYPE_WIFI, BROWSER, 300 * MIB, 20 * MIB);
         stats.addRecord(daysAgo(1, 12), ConnectivityManager.TYPE_MOBILE, MAPS, 100 * MIB, 0);
         stats.addRecord(daysAgo(20, 12), ConnectivityManager.TYPE_WIFI, MAPS, 1024 * MIB, 0);
@@ -93,11 +111,14 @@ public class DataUsageTest {
         idle(1000);
         assertChart(7, 1424 * MIB, 20 * MIB, 100 * MIB, 1344 * MIB, "93%");
         assertSelected(usage.txtWeek);
+        assertEquals(Interval.INSTANCE.getDate(Interval.INSTANCE.getLast7weeekarray().get(6).getStart(), "dd MMM"),
+                usage.lineChart.getXAxis().getFormattedLabel(7f));
 
         click(usage, R.id.data_usage_rel_month);
         idle(1000);
         assertChart(4, 3472 * MIB, 20 * MIB, 100 * MIB, 3392 * MIB, "97%");
         assertSelected(usage.txtMonth);
+        assertEquals(Interval.INSTANCE.getDate(System.currentTimeMillis(), "MMM"), usage.lineChart.getXAxis().getFormattedLabel(4f));
     }
 
     @Test
@@ -118,6 +139,7 @@ public class DataUsageTest {
         idle(1000);
         assertChart(3, 1024 * MIB, 0, 0, 1024 * MIB, "100%");
         assertSelected(usage.txtCustom);
+        assertEquals(Interval.INSTANCE.getDate(daysAgo(19, 0), "EEE"), usage.lineChart.getXAxis().getFormattedLabel(3f));
 
         click(usage, R.id.data_usage_rel_custom);
         dialog = ShadowDialog.getLatestDialog();
@@ -142,7 +164,10 @@ public class DataUsageTest {
     private String[] appsFor(int tab) throws InterruptedException {
         click(usage, tab);
         click(usage, R.id.data_usage_rel_total_usage);
-        Intent intent = shadowOf(usage).getNextStartedActivity();
+        return rows(shadowOf(usage).getNextStartedActivity());
+    }
+
+    private String[] rows(Intent intent) throws InterruptedException {
         AppsDataUsageActivity apps = Robolectric.buildActivity(AppsDataUsageActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && apps.rvApps.getAdapter() == null; i++) {
             Thread.sleep(10);
@@ -173,5 +198,13 @@ public class DataUsageTest {
 
         String[] month = appsFor(R.id.data_usage_rel_month);
         assertEquals("Browser " + Formatter.formatFileSize(usage, 2368 * MIB), month[0]);
+    }
+
+    @Test
+    public void appsListQueriesUsageOffTheMainThread() throws Exception {
+        onMainThread.clear();
+        assertEquals(1, rows(new Intent(usage, AppsDataUsageActivity.class)).length);
+        assertFalse(onMainThread.isEmpty());
+        assertFalse(onMainThread.contains(true));
     }
 }

@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.view.View;
@@ -31,12 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -62,6 +67,18 @@ public class HomeTest {
         assertTrue(activity.getApplication() instanceof AppManagerCPPClass);
         assertSame(activity.getApplication(), AppManagerCPPClass.app_cpp_class);
         assertNull(activity.getSupportActionBar());
+    }
+
+    @Test
+    public void destroyedHomeScreenStopsItsLoopsAndScanReceivers() {
+        ActivityController<AppStarterActivity> controller = Robolectric.buildActivity(AppStarterActivity.class).setup();
+        controller.pause().resume();
+        Intent scan = new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(scan).size());
+        controller.pause().stop().destroy();
+        idle(1000);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(scan).isEmpty());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
