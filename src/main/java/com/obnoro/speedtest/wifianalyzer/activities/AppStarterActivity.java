@@ -86,25 +86,25 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
         wifi_manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         telephony_manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        txt_connection_name = (TextView) findViewById(R.id.starter_txt_connection_name);
-        txt_download_speed_value = (TextView) findViewById(R.id.starter_txt_download_speed_value);
-        txt_download_speed_unit = (TextView) findViewById(R.id.starter_txt_download_speed_unit);
-        txt_upload_speed_value = (TextView) findViewById(R.id.starter_txt_upload_speed_value);
-        txt_upload_speed_unit = (TextView) findViewById(R.id.starter_txt_upload_speed_unit);
+        txt_connection_name = findViewById(R.id.starter_txt_connection_name);
+        txt_download_speed_value = findViewById(R.id.starter_txt_download_speed_value);
+        txt_download_speed_unit = findViewById(R.id.starter_txt_download_speed_unit);
+        txt_upload_speed_value = findViewById(R.id.starter_txt_upload_speed_value);
+        txt_upload_speed_unit = findViewById(R.id.starter_txt_upload_speed_unit);
 
-        img_wifi_info = (ImageView) findViewById(R.id.starter_img_wifi_info);
+        img_wifi_info = findViewById(R.id.starter_img_wifi_info);
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeLayout = findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 R.color.holo_green_light,
                 R.color.holo_orange_light,
                 R.color.holo_red_light);
 
-        rel_network_tools = (RelativeLayout) findViewById(R.id.starter_rel_network_tools);
-        rel_wifi_tethering = (RelativeLayout) findViewById(R.id.starter_rel_wifi_tethering);
-        rel_data_usage = (RelativeLayout) findViewById(R.id.starter_rel_data_usage);
-        rel_settings = (RelativeLayout) findViewById(R.id.starter_rel_settings);
+        rel_network_tools = findViewById(R.id.starter_rel_network_tools);
+        rel_wifi_tethering = findViewById(R.id.starter_rel_wifi_tethering);
+        rel_data_usage = findViewById(R.id.starter_rel_data_usage);
+        rel_settings = findViewById(R.id.starter_rel_settings);
 
         // Must run after the findViewById calls above, because the runnables it schedules write to
         // these views.
@@ -190,10 +190,10 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.app_dialog_conform);
 
-        yes_button = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        no_button = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        dialog_header_text = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        dialog_message_text = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        yes_button = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        no_button = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        dialog_header_text = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        dialog_message_text = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         yes_button_name = getResources().getString(R.string.lbl_continue);
         no_button_name = getResources().getString(R.string.lbl_cancel);
@@ -462,8 +462,7 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
         // No active network
         if (networkInfo == null)
             return "";
-        String connectionStr = networkInfo.getTypeName();
-        return connectionStr;
+        return networkInfo.getTypeName();
     }
 
     /**
@@ -472,8 +471,7 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
     public String CarrierName()
     {
         TelephonyManager manager = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = manager.getNetworkOperatorName();
-        return carrierName;
+        return manager.getNetworkOperatorName();
     }
 
     private void WiFiInfoScreen()
@@ -600,8 +598,7 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
         AppManagerCPPClass.app_cpp_class = (AppManagerCPPClass) getApplication();
 
         // A native ad is requested only when the device is online.
-        boolean is_online = AppManagerClass.isOnline(this);
-        if(is_online == true)
+        if(AppManagerClass.isOnline(this))
         {
             LoadNativeAd();
         }
@@ -609,8 +606,8 @@ public class AppStarterActivity extends AppCompatActivity implements SwipeRefres
 
     private void LoadNativeAd()
     {
-        RelativeLayout ad_layout = (RelativeLayout) findViewById(R.id.app_ad_layout);
-        FrameLayout native_ad_layout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout ad_layout = findViewById(R.id.app_ad_layout);
+        FrameLayout native_ad_layout = findViewById(R.id.native_ad_layout);
         // Inflated without a parent. DisplayAdMobNativeAd is handed the containers it can place
         // the view in.
         NativeAdView ad_view = (NativeAdView) getLayoutInflater().inflate(R.layout.app_native_ad_layout, null);

@@ -1,6 +1,5 @@
 package com.obnoro.speedtest.wifianalyzer.activities
 
-import android.app.Application
 import android.app.usage.NetworkStatsManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -247,11 +246,9 @@ public class AppsDataUsageActivity : AppCompatActivity() {
     }
 
     private fun AppAdsProcess() {
-        val cppApplication: Application = getApplication()
-
         // This cast requires the app's Application class to be AppManagerCPPClass, otherwise a
         // ClassCastException is thrown.
-        AppManagerCPPClass.app_cpp_class = cppApplication as AppManagerCPPClass
+        AppManagerCPPClass.app_cpp_class = application as AppManagerCPPClass
         if (AppManagerClass.isOnline(this)) {
             LoadAdMobBanner()
         }

@@ -1,6 +1,5 @@
 package com.obnoro.speedtest.wifianalyzer.activities
 
-import android.app.Activity
 import android.app.Dialog
 import android.app.usage.NetworkStatsManager
 import android.content.Context
@@ -185,10 +184,10 @@ class DataUsageActivity : AppCompatActivity() {
         mProgressBar = findViewById(R.id.data_usage_progress)
         // Stays hidden until bindUsageData starts the first load.
         hideProgressBar()
-        relDay = findViewById<View>(R.id.data_usage_rel_day) as RelativeLayout
-        relWeek = findViewById<View>(R.id.data_usage_rel_week) as RelativeLayout
-        relMonth = findViewById<View>(R.id.data_usage_rel_month) as RelativeLayout
-        relCustom = findViewById<View>(R.id.data_usage_rel_custom) as RelativeLayout
+        relDay = findViewById(R.id.data_usage_rel_day)
+        relWeek = findViewById(R.id.data_usage_rel_week)
+        relMonth = findViewById(R.id.data_usage_rel_month)
+        relCustom = findViewById(R.id.data_usage_rel_custom)
         txtDay = findViewById(R.id.data_usage_txt_day)
         txtWeek = findViewById(R.id.data_usage_txt_week)
         txtMonth = findViewById(R.id.data_usage_txt_month)
@@ -317,7 +316,7 @@ class DataUsageActivity : AppCompatActivity() {
         val textHeader = mBottomSheetDialog.findViewById<TextView>(R.id.calendar_dialog_txt_header)
 
         //calender dialog init
-        calendarView =  mBottomSheetDialog.findViewById<View>(R.id.calendar_dialog_calendar_view) as DateRangeCalendarView
+        calendarView =  mBottomSheetDialog.findViewById(R.id.calendar_dialog_calendar_view)
         calendarView!!.setCalendarListener(calendarListener)
         //calender dialog butonn init
         calendarView!!.setNavLeftImage(resources.getDrawable(R.drawable.ic_left_24))
@@ -519,8 +518,7 @@ class DataUsageActivity : AppCompatActivity() {
         lineChart.animateX(400)
 
 
-        val Xaxis = lineChart.xAxis
-        Xaxis.isGranularityEnabled = true
+        lineChart.xAxis.isGranularityEnabled = true
 
         lineChart.moveViewToX(10F)
         // At most 10 x units are visible at once. Longer ranges scroll and scale horizontally
@@ -531,8 +529,7 @@ class DataUsageActivity : AppCompatActivity() {
         lineChart.isScaleXEnabled = true
 
 
-        val leftAxis: YAxis
-        leftAxis = lineChart.axisLeft
+        val leftAxis = lineChart.axisLeft
 
         leftAxis.setDrawAxisLine(false);
         leftAxis.setDrawZeroLine(false);
@@ -863,7 +860,7 @@ class DataUsageActivity : AppCompatActivity() {
                 }
             }
         }
-        ad_mob_interstitial!!.show((this as Activity?)!!)
+        ad_mob_interstitial!!.show(this)
         // Cleared as soon as the interstitial is shown. PreviousScreen sets it back to true.
         AppManagerHelper.IS_SHOW_APP_OPEN_AD = false
 
