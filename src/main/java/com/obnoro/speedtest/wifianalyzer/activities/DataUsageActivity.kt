@@ -91,7 +91,7 @@ class DataUsageActivity : AppCompatActivity() {
     private val MEGABYTE = (1024 * 1024).toLong()
     /**
      * Zero-based indexes into the Wi-Fi and mobile entry lists where the dot icons are drawn.
-     * getDataSet and getDataSet1 set them before each draw.
+     * getWifiDataSet and getMobileDataSet set them before each draw.
      */
     var wifi_point_postion = 0
     var mobile_point_postion = 0
@@ -303,20 +303,20 @@ class DataUsageActivity : AppCompatActivity() {
     private fun CalendarDialog()
     {
         //reqiured to dialog pop up
-        val mBottomSheetDialog = Dialog(this, R.style.TransparentBackground)
+        val calendarDialog = Dialog(this, R.style.TransparentBackground)
         // The dialog has no title bar, so the calendar layout fills the whole dialog window.
-        mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        mBottomSheetDialog.setContentView(R.layout.app_dialog_calendar)
+        calendarDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        calendarDialog.setContentView(R.layout.app_dialog_calendar)
 
         //dialog componet
-        val btnApply = mBottomSheetDialog.findViewById<RelativeLayout>(R.id.calendar_dialog_rel_apply)
-        val btnCancel = mBottomSheetDialog.findViewById<RelativeLayout>(R.id.calendar_dialog_rel_cancel)
-        val btnApplyText = mBottomSheetDialog.findViewById<TextView>(R.id.calendar_dialog_btn_txt_apply)
-        val btnCancelText = mBottomSheetDialog.findViewById<TextView>(R.id.calendar_dialog_btn_txt_cancel)
-        val textHeader = mBottomSheetDialog.findViewById<TextView>(R.id.calendar_dialog_txt_header)
+        val btnApply = calendarDialog.findViewById<RelativeLayout>(R.id.calendar_dialog_rel_apply)
+        val btnCancel = calendarDialog.findViewById<RelativeLayout>(R.id.calendar_dialog_rel_cancel)
+        val btnApplyText = calendarDialog.findViewById<TextView>(R.id.calendar_dialog_btn_txt_apply)
+        val btnCancelText = calendarDialog.findViewById<TextView>(R.id.calendar_dialog_btn_txt_cancel)
+        val textHeader = calendarDialog.findViewById<TextView>(R.id.calendar_dialog_txt_header)
 
         //calender dialog init
-        calendarView =  mBottomSheetDialog.findViewById(R.id.calendar_dialog_calendar_view)
+        calendarView =  calendarDialog.findViewById(R.id.calendar_dialog_calendar_view)
         calendarView!!.setCalendarListener(calendarListener)
         //calender dialog butonn init
         calendarView!!.setNavLeftImage(resources.getDrawable(R.drawable.ic_left_24))
@@ -340,7 +340,7 @@ class DataUsageActivity : AppCompatActivity() {
                 } else {
                     calendarView!!.endDate!!.timeInMillis
                 }
-                mBottomSheetDialog.dismiss()
+                calendarDialog.dismiss()
                 showProgressBar()
                 relDay.setBackgroundResource(R.drawable.category_bg_normal)
                 relWeek.setBackgroundResource(R.drawable.category_bg_normal)
@@ -362,10 +362,10 @@ class DataUsageActivity : AppCompatActivity() {
         }
 
         // close the dialog when click event to close the dialog and do not refill the chart by custom
-        btnCancel!!.setOnClickListener { mBottomSheetDialog.dismiss() }
+        btnCancel!!.setOnClickListener { calendarDialog.dismiss() }
         // A new dialog and calendar view are built on every Custom tap, and calendarView is
         // replaced each time.
-        mBottomSheetDialog.show()
+        calendarDialog.show()
     }
 
     // initialital data to bind wifi and mobile data plus chart
@@ -427,17 +427,17 @@ class DataUsageActivity : AppCompatActivity() {
 
         //different lines wifi and mobile
 
-        val wifidataSet = getDataSet(wifidata)
-        val mobiledataSet = getDataSet1(mobiledata)
+        val wifidataSet = getWifiDataSet(wifidata)
+        val mobiledataSet = getMobileDataSet(mobiledata)
         //for the rest
-        val rgb1 = getDataSet2()
-        val rgb2 = getDataSet3()
+        val emptyEntries = getEmptyDataSet()
+        val emptyHalfStepEntries = getEmptyHalfStepDataSet()
 
         val lineDataSetWifi = LineDataSet(wifidataSet, "Wifi")
         val lineDataSetMobile = LineDataSet(mobiledataSet, "Mobile")
         //for the rest
-        val lineDataSetrgb1 = LineDataSet(rgb1, "Mobile")
-        val lineDataSetrgb2 = LineDataSet(rgb2, "Mobile")
+        val lineDataSetEmpty = LineDataSet(emptyEntries, "Mobile")
+        val lineDataSetEmptyHalfStep = LineDataSet(emptyHalfStepEntries, "Mobile")
 
         //chart init
         lineChart.setDrawGridBackground(false)
@@ -463,7 +463,7 @@ class DataUsageActivity : AppCompatActivity() {
         lineDataSetMobile.valueTextColor = Color.BLUE
         lineDataSetMobile.mode = LineDataSet.Mode.CUBIC_BEZIER
         // Marks the last mobile bucket with traffic with a dot icon. The index comes from
-        // getDataSet1, which runs earlier in this method.
+        // getMobileDataSet, which runs earlier in this method.
         lineDataSetMobile.getEntryForIndex(mobile_point_postion).icon = ContextCompat.getDrawable(this, R.drawable.dot_mobile_use)
 
         lineDataSetWifi.axisDependency = YAxis.AxisDependency.LEFT
@@ -481,35 +481,35 @@ class DataUsageActivity : AppCompatActivity() {
         lineDataSetWifi.getEntryForIndex(wifi_point_postion).icon = ContextCompat.getDrawable(this, R.drawable.dot_wifi_use)
 
 
-        lineDataSetrgb1.axisDependency = YAxis.AxisDependency.LEFT
-        lineDataSetrgb1.isHighlightEnabled = true
-        lineDataSetrgb1.lineWidth = 0f
-        lineDataSetrgb1.color = Color.rgb(211,211,211)
-        lineDataSetrgb1.setCircleColor(Color.rgb(255,140,0))
-        lineDataSetrgb1.setCircleRadius(3f)
-        lineDataSetrgb1.circleHoleRadius = 0f
-        lineDataSetrgb1.setDrawCircles(true)
-        lineDataSetrgb1.setDrawCircleHole(false)
-        lineDataSetrgb1.setDrawHighlightIndicators(false)
-        lineDataSetrgb1.highLightColor = Color.RED
-        lineDataSetrgb1.valueTextSize = 0f
-        lineDataSetrgb1.valueTextColor = Color.WHITE
-        lineDataSetrgb1.mode = LineDataSet.Mode.LINEAR
+        lineDataSetEmpty.axisDependency = YAxis.AxisDependency.LEFT
+        lineDataSetEmpty.isHighlightEnabled = true
+        lineDataSetEmpty.lineWidth = 0f
+        lineDataSetEmpty.color = Color.rgb(211,211,211)
+        lineDataSetEmpty.setCircleColor(Color.rgb(255,140,0))
+        lineDataSetEmpty.setCircleRadius(3f)
+        lineDataSetEmpty.circleHoleRadius = 0f
+        lineDataSetEmpty.setDrawCircles(true)
+        lineDataSetEmpty.setDrawCircleHole(false)
+        lineDataSetEmpty.setDrawHighlightIndicators(false)
+        lineDataSetEmpty.highLightColor = Color.RED
+        lineDataSetEmpty.valueTextSize = 0f
+        lineDataSetEmpty.valueTextColor = Color.WHITE
+        lineDataSetEmpty.mode = LineDataSet.Mode.LINEAR
 
-        lineDataSetrgb2.axisDependency = YAxis.AxisDependency.LEFT
-        lineDataSetrgb2.isHighlightEnabled = true
-        lineDataSetrgb2.lineWidth = 0f
-        lineDataSetrgb2.color = Color.rgb(211,211,211)
-        lineDataSetrgb2.setCircleColor(Color.rgb(211,211,211))
-        lineDataSetrgb2.setCircleRadius(1.5f)
-        lineDataSetrgb2.circleHoleRadius = 0f
-        lineDataSetrgb2.setDrawCircles(true)
-        lineDataSetrgb2.setDrawCircleHole(false)
-        lineDataSetrgb2.setDrawHighlightIndicators(false)
-        lineDataSetrgb2.highLightColor = Color.RED
-        lineDataSetrgb2.valueTextSize = 0f
-        lineDataSetrgb2.valueTextColor = Color.BLUE
-        lineDataSetrgb2.mode = LineDataSet.Mode.LINEAR
+        lineDataSetEmptyHalfStep.axisDependency = YAxis.AxisDependency.LEFT
+        lineDataSetEmptyHalfStep.isHighlightEnabled = true
+        lineDataSetEmptyHalfStep.lineWidth = 0f
+        lineDataSetEmptyHalfStep.color = Color.rgb(211,211,211)
+        lineDataSetEmptyHalfStep.setCircleColor(Color.rgb(211,211,211))
+        lineDataSetEmptyHalfStep.setCircleRadius(1.5f)
+        lineDataSetEmptyHalfStep.circleHoleRadius = 0f
+        lineDataSetEmptyHalfStep.setDrawCircles(true)
+        lineDataSetEmptyHalfStep.setDrawCircleHole(false)
+        lineDataSetEmptyHalfStep.setDrawHighlightIndicators(false)
+        lineDataSetEmptyHalfStep.highLightColor = Color.RED
+        lineDataSetEmptyHalfStep.valueTextSize = 0f
+        lineDataSetEmptyHalfStep.valueTextColor = Color.BLUE
+        lineDataSetEmptyHalfStep.mode = LineDataSet.Mode.LINEAR
 
         //draw line chart data
         lineChart.description?.textSize = 12f
@@ -596,7 +596,7 @@ class DataUsageActivity : AppCompatActivity() {
     }
 
     //wifi vaues data
-    private fun getDataSet(dataset:List<UsageAll>): List<Entry> {
+    private fun getWifiDataSet(dataset:List<UsageAll>): List<Entry> {
         val values1 = java.util.ArrayList<Entry>()
         var count = 1
         val instance = Calendar.getInstance()
@@ -633,7 +633,7 @@ class DataUsageActivity : AppCompatActivity() {
     }
 
     // mobile vaues data
-    private fun getDataSet1(dataset:List<UsageAll>): List<Entry> {
+    private fun getMobileDataSet(dataset:List<UsageAll>): List<Entry> {
         val values1 = java.util.ArrayList<Entry>()
         var count = 1
         for (d in dataset) {
@@ -656,7 +656,7 @@ class DataUsageActivity : AppCompatActivity() {
     }
 
     //litter grey empty data
-    private fun getDataSet2(): List<Entry> {
+    private fun getEmptyDataSet(): List<Entry> {
         val values1 = java.util.ArrayList<Entry>()
         values1.add(Entry(1F, 0F))
         values1.add(Entry(2F, 0F))
@@ -673,7 +673,7 @@ class DataUsageActivity : AppCompatActivity() {
         return values1
     }
     //big grey empty data
-    private fun getDataSet3(): List<Entry> {
+    private fun getEmptyHalfStepDataSet(): List<Entry> {
         val values1 = java.util.ArrayList<Entry>()
         values1.add(Entry(1.5F, 0F))
         values1.add(Entry(2.5F, 0F))
