@@ -459,7 +459,6 @@ class DataUsageActivity : AppCompatActivity() {
         lineDataSetMobile.highLightColor = Color.RED
         lineDataSetMobile.valueTextSize = 0f
         lineDataSetMobile.setDrawCircles(false)
-        lineDataSetMobile.setDrawCircleHole(false)
         lineDataSetMobile.valueTextColor = Color.BLUE
         lineDataSetMobile.mode = LineDataSet.Mode.CUBIC_BEZIER
         // Marks the last mobile bucket with traffic with a dot icon. The index comes from
@@ -471,7 +470,6 @@ class DataUsageActivity : AppCompatActivity() {
         lineDataSetWifi.lineWidth = 2f
         lineDataSetWifi.color = Color.rgb(78,62,179)
         lineDataSetWifi.setDrawCircles(false)
-        lineDataSetWifi.setDrawCircleHole(false)
         lineDataSetWifi.setDrawCircleHole(false)
         lineDataSetWifi.setDrawHighlightIndicators(false)
         lineDataSetWifi.highLightColor = Color.RED
