@@ -1,5 +1,6 @@
 package com.obnoro.speedtest.wifianalyzer.activities
 
+import android.Manifest
 import android.app.usage.NetworkStatsManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -140,7 +141,7 @@ public class AppsDataUsageActivity : AppCompatActivity() {
 
         for (packageInfo in packages) {
             // Packages without the INTERNET permission are left out of the list entirely.
-            if (pm.checkPermission("android.permission.INTERNET", packageInfo.packageName) == PackageManager.PERMISSION_DENIED)
+            if (pm.checkPermission(Manifest.permission.INTERNET, packageInfo.packageName) == PackageManager.PERMISSION_DENIED)
                 continue;
             val dataPackage = DataPackage()
             dataPackage.version = packageInfo.versionName
