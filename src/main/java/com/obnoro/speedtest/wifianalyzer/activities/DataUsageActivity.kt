@@ -104,7 +104,7 @@ class DataUsageActivity : AppCompatActivity() {
     // sw telphonemanager to get the device id
     lateinit var telephonyManager: TelephonyManager
     // device id which is string
-    @get:JvmName("getDeviceId_2")
+    @get:JvmName("getDeviceIdString")
     var deviceId = ""
     //duration types used to filter the usage data
     var typeDuration = "day"
